@@ -9,7 +9,8 @@ import android.widget.Button;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Intro screen whose button moves on to MetaVariables.
+ * Intro screen whose button moves on to the drone rules or, for a stationary camera, to the
+ * advice shown above MetaVariables.
  */
 public class RunInImages extends AppCompatActivity{
 
@@ -31,8 +32,11 @@ public class RunInImages extends AppCompatActivity{
 
     public void start(View view) {
         Intent intent = new Intent(this, MetaVariables.class);
-        startActivity(intent);
-        // Finishing removes this screen from the back stack, so pressing Back from MetaVariables
+        // The drone rules' dialog goes on to MetaVariables. The stationary advice opens above
+        // MetaVariables, so Back from the advice shows the form.
+        if (drone) startActivity(new Intent(this, DroneAdvices.class));
+        else startActivities(new Intent[]{intent, new Intent(this, StaticAdvices.class)});
+        // Finishing removes this screen from the back stack, so pressing Back from the next screen
         // does not return here.
         finish();
     }
