@@ -269,7 +269,7 @@ public class POI extends AppCompatActivity {
         observationDate = cameraPreferences.getString("date", "2022");
         observationTime = cameraPreferences.getString("time", "0000");
         startTime = cameraPreferences.getLong("startingtime", 0);
-        light = cameraPreferences.getString("questionsix", "Day");
+        light = cameraPreferences.getString("detailedquestionsix", "Day");
         streetone = cameraPreferences.getString("streetone", "Street1");
         streettwo = cameraPreferences.getString("streettwo", "Street2");
         geometry = cameraPreferences.getString("geometry", "Geometry");
