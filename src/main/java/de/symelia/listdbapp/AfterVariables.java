@@ -428,6 +428,11 @@ public class AfterVariables extends AppCompatActivity implements View.OnClickLis
 
     public void gotostart() {
         Intent intentstart = new Intent(this, MainActivity.class);
+        // A flight that needed DFS permission first goes to DFSPermission to sign off at the tower.
+        if (dfspermission.equals("Yes")) {
+            getSharedPreferences("detailedVariables", 0).edit().putString(REDIRECTDFS, "Yes").apply();
+            intentstart = new Intent(this, DFSPermission.class);
+        }
         intentstart.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intentstart);
         // The explicit finish also covers the case where no MainActivity instance is below this
