@@ -1,0 +1,207 @@
+package de.symelia.listdbapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordingScreensTest {
+
+    private static final String NO_TYPE = "8888, 8888, 8888, 8888, 8888, 8888, 8888, 8888, 8888, 8888, 8888, 8888";
+
+    /** Documents/ListDB/<date>/<date>_<time>_Mai_Oak_Crossing_n_1 plus the ending. */
+    private static File saved(android.app.Activity activity, String ending) {
+        SharedPreferences prefs = activity.getSharedPreferences("detailedVariables", 0);
+        String date = prefs.getString("date", "");
+        return new File(new File(Screens.listDB(), date), date + "_" + prefs.getString("time", "") + "_Mai_Oak_Crossing_n_1" + ending);
+    }
+
+    private static List<String> rows(POI poi) throws Exception {
+        return Files.readAllLines(saved(poi, "_poi.csv").toPath());
+    }
+
+    /** Long press on a POI, the given boxes ticked on WrongBehavior, saved and handed back. */
+    private static WrongBehavior wrongBehavior(POI poi, int button, int... boxes) {
+        poi.findViewById(button).performLongClick();
+        Screens.idle();
+        Intent launched = shadowOf(poi).getNextStartedActivity();
+        WrongBehavior wrong = Screens.start(WrongBehavior.class, launched);
+        for (int box : boxes) Screens.click(wrong, box);
+        Screens.click(wrong, R.id.saveOK);
+        if (wrong.isFinishing()) {
+            shadowOf(poi).receiveResult(launched, shadowOf(wrong).getResultCode(), shadowOf(wrong).getResultIntent());
+            Screens.idle();
+        }
+        return wrong;
+    }
+
+    private static AfterVariables stopVideo(POI poi) {
+        Screens.click(poi, R.id.stopvideo);
+        Screens.answer(AlertDialog.BUTTON_POSITIVE);
+        return Screens.next(poi, AfterVariables.class);
+    }
+
+    @Test
+    public void poiFileGetsHeaderStartRowAndARowPerShortClick() throws Exception {
+        POI poi = Screens.dronePOI();
+        SharedPreferences prefs = poi.getSharedPreferences("detailedVariables", 0);
+        String date = prefs.getString("date", "");
+
+        Screens.click(poi, R.id.cartocar);
+        Screens.click(poi, R.id.accident);
+        Screens.click(poi, R.id.entryexit);
+        Screens.click(poi, R.id.bluelight);
+
+        List<String> rows = rows(poi);
+        assertEquals(4, rows.size());
+        assertTrue(rows.get(0), rows.get(0).startsWith("Date,Time,Interaction,FocusArea,ObjectError,PassedPriority,RoadUseError,"));
+        assertEquals(date + "," + prefs.getString("time", "") + ",Videostart", rows.get(1));
+        assertTrue(rows.get(2), rows.get(2).matches(date + ",\\d{6},VehicleVehicle,Yes,8888," + NO_TYPE + ",8888,"));
+        assertTrue(rows.get(3), rows.get(3).contains(",SpecialOperationVehicle,No,8888,"));
+    }
+
+    @Test
+    public void longPressLogsTheChosenWrongBehavior() throws Exception {
+        POI poi = Screens.dronePOI();
+        WrongBehavior wrong = wrongBehavior(poi, R.id.cartocycle, R.id.checkCycle, R.id.checkThree, R.id.checkCauseOne);
+
+        assertEquals(View.INVISIBLE, wrong.findViewById(R.id.checkBike).getVisibility());
+        assertEquals(View.INVISIBLE, wrong.findViewById(R.id.checkPed).getVisibility());
+        List<String> rows = rows(poi);
+        assertTrue(rows.get(2), rows.get(2).endsWith(",VehicleCycle,Yes,Cycle,8888,8888,8888,TurningError,8888,8888,8888,8888,8888,8888,8888,8888,VisualCause,"));
+    }
+
+    @Test
+    public void wrongBehaviorRulesRefuseInvalidChoices() throws Exception {
+        POI poi = Screens.dronePOI();
+        Object[][] cases = {
+                {"Max. 1 wrong object!", new int[]{R.id.checkVehicle, R.id.checkCycle, R.id.checkOne}},
+                {"Wrong behavior AND wrong cause OR priority passed", new int[]{R.id.checkVehicle, R.id.checkPassedPriority, R.id.checkOne, R.id.checkCauseOne}},
+                {"Wrong cause OR priority passed!", new int[]{R.id.checkVehicle, R.id.checkPassedPriority, R.id.checkCauseOne}},
+                {"Max. 1 wrong cause!", new int[]{R.id.checkVehicle, R.id.checkOne, R.id.checkCauseOne, R.id.checkCauseTwo}},
+                {"Max. 3 wrong behaviors!", new int[]{R.id.checkVehicle, R.id.checkOne, R.id.checkTwo, R.id.checkThree, R.id.checkFour}},
+                {"Wrong behavior OR priority passed!", new int[]{R.id.checkVehicle, R.id.checkPassedPriority, R.id.checkOne}},
+                {"Wrong cause NEEDS wrong behavior first", new int[]{R.id.checkVehicle, R.id.checkCauseOne}},
+                {"Pedestrians CANNOT have wrong behavior AGAINST pedestrians!", new int[]{R.id.checkPed, R.id.checkFive}},
+                {"Pedestrians CANNOT have technical cause!", new int[]{R.id.checkPed, R.id.checkOne, R.id.checkCauseThree}},
+                {"Select road user!", new int[]{R.id.checkOne}},
+        };
+        for (Object[] rule : cases) {
+            WrongBehavior wrong = wrongBehavior(poi, R.id.multiobject, (int[]) rule[1]);
+            assertEquals(rule[0], ShadowToast.getTextOfLatestToast());
+            assertFalse((String) rule[0], wrong.isFinishing());
+        }
+        assertEquals(2, rows(poi).size());
+
+        wrongBehavior(poi, R.id.multiobject);
+        assertTrue(rows(poi).get(2), rows(poi).get(2).endsWith(",MultiObject,Yes,8888,8888,8888,8888,8888,8888,8888,8888,8888,8888,8888,8888,8888,8888,"));
+    }
+
+    @Test
+    public void stopVideoSavesTheTotalsAndWritesTheEndRow() throws Exception {
+        POI poi = Screens.dronePOI();
+        Screens.click(poi, R.id.cartocar);
+        Screens.click(poi, R.id.cartoped);
+        wrongBehavior(poi, R.id.nearaccident, R.id.checkVehicle, R.id.checkNine);
+
+        stopVideo(poi);
+        assertTrue(poi.isFinishing());
+        SharedPreferences saved = poi.getSharedPreferences("detailedVariables", 0);
+        assertEquals(2, saved.getInt("numberofevents", -1));
+        assertEquals(1, saved.getInt("numberofnearaccidents", -1));
+        assertEquals(1, saved.getInt("checkNineCounter", -1));
+        assertEquals(1, saved.getInt("wrongVehicleCounter", -1));
+        List<String> rows = rows(poi);
+        assertTrue(rows.get(5), rows.get(5).matches("\\d{8},\\d{6},Videoend,{16}2,0,1,1,0"));
+    }
+
+    @Test
+    public void newVideoAndGoToStartWriteTheRecord() throws Exception {
+        POI poi = Screens.dronePOI();
+        Screens.click(poi, R.id.turnaround);
+        AfterVariables after = stopVideo(poi);
+        File record = saved(after, ".txt");
+        assertTrue(saved(poi, "_poi.csv").exists());
+
+        Screens.type(after, R.id.afterquestionsix, "100% clear");
+        Screens.click(after, R.id.newvideo);
+        Screens.next(after, DetailedVariables.class);
+        String text = Screens.read(record);
+        assertTrue(text, text.contains("\r\nLight: Night\r\n"));
+        assertTrue(text, text.contains("\r\nNumberPOIs: 1\r\n"));
+        assertTrue(text, text.contains("\r\nRemarks: 100% clear\r\n"));
+        assertTrue(text, text.contains("\r\nListDBAppVersion: 1.0\r\n"));
+
+        Screens.click(after, R.id.gotostart);
+        Screens.answer(AlertDialog.BUTTON_POSITIVE);
+        Screens.next(after, MainActivity.class);
+        assertEquals(2, Screens.read(record).split("Timestamp: ").length - 1);
+    }
+
+    @Test
+    public void roadUsersMustDifferOrBeConfirmedAsUnknown() throws Exception {
+        AfterVariables after = stopVideo(Screens.dronePOI());
+        File record = saved(after, ".txt");
+        shadowOf(after).clearNextStartedActivities();
+
+        Screens.choose(after, R.id.afterquestionfivespinner, 1);
+        Screens.click(after, R.id.newvideo);
+        assertEquals("Input not correct!", Screens.dialogTitle());
+        Screens.answer(AlertDialog.BUTTON_POSITIVE);
+        Screens.click(after, R.id.newvideo);
+        assertNull(shadowOf(after).getNextStartedActivity());
+        assertFalse(record.exists());
+
+        Screens.choose(after, R.id.afterquestionfivespinner, 4);
+        Screens.click(after, R.id.newvideo);
+        assertEquals("Input correct?", Screens.dialogTitle());
+        Screens.answer(AlertDialog.BUTTON_POSITIVE);
+        assertFalse(record.exists());
+        Screens.click(after, R.id.newvideo);
+        Screens.next(after, DetailedVariables.class);
+        assertTrue(Screens.read(record).contains("\r\nRoadUserSecondMost: 9999\r\n"));
+    }
+
+    @Test
+    public void aDFSLocationSignsOffOnDFSPermission() {
+        MetaVariables meta = Screens.droneMetaVariables();
+        Screens.type(meta, R.id.streetonemanual, "Main Street");
+        Screens.type(meta, R.id.streettwomanual, "Oak Road");
+        Screens.choose(meta, R.id.metaVariablesQuestionFourSpinner, 1);
+        Screens.click(meta, R.id.startobs);
+        Screens.answer(AlertDialog.BUTTON_POSITIVE);
+        DFSPermission register = Screens.next(meta, DFSPermission.class);
+        Screens.click(register, R.id.startobspermission);
+        Screens.answer(AlertDialog.BUTTON_POSITIVE);
+        DetailedVariables detailed = Screens.next(register, DetailedVariables.class);
+        Screens.click(detailed, R.id.startvideo);
+        AfterVariables after = stopVideo(Screens.next(detailed, POI.class));
+
+        Screens.click(after, R.id.gotostart);
+        Screens.answer(AlertDialog.BUTTON_POSITIVE);
+        DFSPermission signOff = Screens.next(after, DFSPermission.class);
+        assertEquals(Color.GREEN, ((ColorDrawable) signOff.findViewById(R.id.dfsstepthreeone).getBackground()).getColor());
+        assertEquals(View.INVISIBLE, signOff.findViewById(R.id.startobspermission).getVisibility());
+        Screens.click(signOff, R.id.gotomain);
+        Screens.next(signOff, MainActivity.class);
+    }
+}
