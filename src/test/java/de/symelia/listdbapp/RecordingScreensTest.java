@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -199,7 +198,7 @@ public class RecordingScreensTest {
         Screens.click(after, R.id.gotostart);
         Screens.answer(AlertDialog.BUTTON_POSITIVE);
         DFSPermission signOff = Screens.next(after, DFSPermission.class);
-        assertEquals(Color.GREEN, ((ColorDrawable) signOff.findViewById(R.id.dfsstepthreeone).getBackground()).getColor());
+        assertEquals(Color.GREEN, Screens.background(signOff.findViewById(R.id.dfsstepthreeone)));
         assertEquals(View.INVISIBLE, signOff.findViewById(R.id.startobspermission).getVisibility());
         Screens.click(signOff, R.id.gotomain);
         Screens.next(signOff, MainActivity.class);

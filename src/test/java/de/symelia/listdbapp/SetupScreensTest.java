@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,10 +22,6 @@ import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetupScreensTest {
-
-    private static int background(View view) {
-        return ((ColorDrawable) view.getBackground()).getColor();
-    }
 
     @Test
     public void droneRulesMustAllBeConfirmedBeforeMetaVariables() {
@@ -87,7 +82,7 @@ public class SetupScreensTest {
         Screens.answer(AlertDialog.BUTTON_POSITIVE);
         DFSPermission dfs = Screens.next(meta, DFSPermission.class);
 
-        assertEquals(Color.GREEN, background(dfs.findViewById(R.id.dfssteponeone)));
+        assertEquals(Color.GREEN, Screens.background(dfs.findViewById(R.id.dfssteponeone)));
         assertEquals(View.INVISIBLE, dfs.findViewById(R.id.gotomain).getVisibility());
         Screens.click(dfs, R.id.startobspermission);
         Screens.answer(AlertDialog.BUTTON_POSITIVE);
