@@ -193,10 +193,13 @@ public class WrongBehavior extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // The fields outlive a single click, so the counts start again from zero on every
-                // save.
+                // The fields outlive a single click, so the counts and the chosen values start
+                // again on every save: a box unticked since the last save leaves nothing behind.
                 objectcount = 0; prioritypassedcount = 0; objecttype = 0;
                 causecount = 0;
+                wrongObject = "8888"; wrongCause = "8888"; wrongZero = "8888"; wrongOne = "8888"; wrongTwo = "8888";
+                wrongThree = "8888"; wrongFour = "8888"; wrongFive = "8888"; wrongSix = "8888"; wrongSeven = "8888";
+                wrongEight = "8888"; wrongNine = "8888"; wrongTen = "8888"; wrongEleven = "8888";
 
                 //Wrong object
                 if (checkVehicle.isChecked()){

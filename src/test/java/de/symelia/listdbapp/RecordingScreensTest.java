@@ -116,6 +116,19 @@ public class RecordingScreensTest {
     }
 
     @Test
+    public void aRefusedSaveLeavesNoUntickedChoiceBehind() throws Exception {
+        POI poi = Screens.dronePOI();
+        // "Select road user!" resets nothing; the behaviour unticked after it is not logged.
+        wrongBehavior(poi, R.id.multiobject, R.id.checkOne, R.id.checkTwo, R.id.saveOK, R.id.checkTwo, R.id.checkVehicle);
+        // The pedestrian rule keeps the road user; unticked, nothing is logged.
+        wrongBehavior(poi, R.id.multiobject, R.id.checkPed, R.id.checkFive, R.id.saveOK, R.id.checkPed);
+
+        List<String> rows = rows(poi);
+        assertTrue(rows.get(2), rows.get(2).endsWith(",MultiObject,Yes,Vehicle,8888,RoadUseError," + "8888,".repeat(11)));
+        assertTrue(rows.get(3), rows.get(3).endsWith(",MultiObject,Yes,8888," + "8888,".repeat(13)));
+    }
+
+    @Test
     public void stopVideoSavesTheTotalsAndWritesTheEndRow() throws Exception {
         POI poi = Screens.dronePOI();
         Screens.click(poi, R.id.cartocar);
