@@ -6,6 +6,7 @@ import static android.content.ContentValues.TAG;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -45,6 +46,7 @@ public class POI extends AppCompatActivity {
     String mysubfolder;
     File f; // define file
     boolean dircreated; //define path
+    boolean filecreated; // header and start row written
     FileWriter EventWriter; //define FileWriter for csv
     TextView timerText;
     Timer timer;
@@ -423,6 +425,23 @@ public class POI extends AppCompatActivity {
 
     }
 
+    // On first launch the grant arrives after onCreate tried to start the file, so the header and
+    // start row are written now.
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PERMISSION_REQUEST_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && !filecreated) {
+            createInitialFiles(observationDate, observationTime, streetone, streettwo, geometry, light, numberofcams);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // ends the timer's thread, which stopping the video alone leaves running
+        timer.cancel();
+    }
+
     public void openWrongBehaviorInfo() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Click long to log wrong behavior");
@@ -526,7 +545,7 @@ public class POI extends AppCompatActivity {
         logEvent(eventtime, poi, focusarea, wrongObject, wrongType, observationDate, observationTime, streetone, streettwo, geometry, light, numberofcams);
         checkEntry.setChecked(false);
         focusarea = "Yes";
-        return false;
+        return true;
     }
 
     /**
@@ -540,7 +559,7 @@ public class POI extends AppCompatActivity {
         logPOI(view);
         logEvent(eventtime, poi, focusarea, wrongObject, wrongType, observationDate, observationTime, streetone, streettwo, geometry, light, numberofcams);
         focusarea = "Yes";
-        return false;
+        return true;
     }
 
     // Methods for Wrong Behavior Activity
@@ -649,7 +668,8 @@ public class POI extends AppCompatActivity {
         Intent intent = new Intent(this, WrongBehavior.class);
         activityLauncher.launch(intent);
 
-        return false;
+        // consumed, so the release does not also run the short click
+        return true;
     }
 
     // records the pressed POI, updates its counters and stores it as temporary POI
@@ -901,8 +921,10 @@ public class POI extends AppCompatActivity {
             EventWriter.write(String.format(observationDate + comma + observationTime + comma + "Videostart" + "\n")); // start panel event file
 
             EventWriter.close(); // close event file panel
+            filecreated = true;
         } catch (IOException e) { // Detect write error = IO Exception
             Log.e("Exception", "File write failed" + e.toString()); // write error in log
+            Toast.makeText(POI.this, "Attention - POI file not created", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -1,5 +1,6 @@
 package de.symelia.listdbapp;
 
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 import java.nio.file.Files;
 
@@ -53,6 +59,12 @@ public class RecordingScreensTest {
         return wrong;
     }
 
+    /** The answer to POI's storage request, as the system hands it on. */
+    private static void grantStorage(POI poi) {
+        poi.onRequestPermissionsResult(200, new String[]{WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Screens.idle();
+    }
+
     private static AfterVariables stopVideo(POI poi) {
         Screens.click(poi, R.id.stopvideo);
         Screens.answer(AlertDialog.BUTTON_POSITIVE);
@@ -62,6 +74,7 @@ public class RecordingScreensTest {
     @Test
     public void poiFileGetsHeaderStartRowAndARowPerShortClick() throws Exception {
         POI poi = Screens.dronePOI();
+        grantStorage(poi);
         SharedPreferences prefs = poi.getSharedPreferences("detailedVariables", 0);
         String date = prefs.getString("date", "");
 
@@ -76,6 +89,37 @@ public class RecordingScreensTest {
         assertEquals(date + "," + prefs.getString("time", "") + ",Videostart", rows.get(1));
         assertTrue(rows.get(2), rows.get(2).matches(date + ",\\d{6},VehicleVehicle,Yes,8888," + NO_TYPE + ",8888,"));
         assertTrue(rows.get(3), rows.get(3).contains(",SpecialOperationVehicle,No,8888,"));
+    }
+
+    @Test
+    public void theHeaderAndStartRowAreWrittenWhenStorageIsGrantedLate() throws Exception {
+        DetailedVariables detailed = Screens.droneDetailedVariables();
+        // Until the grant nothing can be written there: a file stands where the folder goes.
+        File listDB = Screens.listDB();
+        listDB.getParentFile().mkdirs();
+        assertTrue(listDB.createNewFile());
+        POI poi = Screens.poi(detailed);
+        assertTrue(listDB.delete());
+
+        grantStorage(poi);
+        Screens.click(poi, R.id.cartocar);
+        List<String> rows = rows(poi);
+        assertEquals(3, rows.size());
+        assertTrue(rows.get(1), rows.get(1).endsWith(",Videostart"));
+    }
+
+    @Test
+    public void aLongPressOpensWrongBehaviorWithoutAPlainRow() throws Exception {
+        POI poi = Screens.dronePOI();
+        View car = poi.findViewById(R.id.cartocar);
+        long down = SystemClock.uptimeMillis();
+        car.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        car.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        Screens.idle();
+
+        assertEquals(WrongBehavior.class.getName(), shadowOf(poi).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, rows(poi).size());
     }
 
     @Test
