@@ -382,10 +382,10 @@ public class AfterVariables extends AppCompatActivity implements View.OnClickLis
                             dialog.dismiss();
                             // Order matters here. saveAfterData refreshes the question fields from
                             // the views, and createTxtFile writes those fields. Navigation comes
-                            // last so the file is complete before the screen is left.
+                            // last, and only once the file is written, so no record is lost.
                             saveAfterData();
-                            createTxtFile(observationDate, observationTime, streetone, streettwo, geometry, light, numberofcams);
-                            gotostart();
+                            if (createTxtFile(observationDate, observationTime, streetone, streettwo, geometry, light, numberofcams))
+                                gotostart();
                         }
                     });
                     builderstop.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -409,9 +409,9 @@ public class AfterVariables extends AppCompatActivity implements View.OnClickLis
                     saveAfterData();
                     // Saving is skipped entirely while check is false, so an invalid or
                     // unconfirmed road-user choice leaves both the preferences and the file
-                    // untouched.
-                    createTxtFile(observationDate, observationTime, streetone, streettwo, geometry, light, numberofcams);
-                    gotonewvideo();
+                    // untouched. A record that cannot be written keeps this screen.
+                    if (createTxtFile(observationDate, observationTime, streetone, streettwo, geometry, light, numberofcams))
+                        gotonewvideo();
                 }
                 break;
         }
@@ -534,7 +534,7 @@ public class AfterVariables extends AppCompatActivity implements View.OnClickLis
         editor.apply();
     }
 
-    public void createTxtFile(String observationDate, String observationTime, String streetone, String streettwo, String geometry, String light, String numberofcams) {
+    public boolean createTxtFile(String observationDate, String observationTime, String streetone, String streettwo, String geometry, String light, String numberofcams) {
 
         // recordingtime comes from getLong with a default of 0, so it is never null here and the
         // null fallback is not reached.
@@ -562,7 +562,7 @@ public class AfterVariables extends AppCompatActivity implements View.OnClickLis
 
         File sf = new File(folder.getAbsolutePath(), mysubfolder);
         // The mkdirs result is not checked. If the folder cannot be made, the FileWriter below
-        // fails with an IOException, and the handler only logs that.
+        // fails with an IOException, and the handler tells the user.
         if (!sf.exists()) {
             sf.mkdirs();
         }
@@ -637,7 +637,7 @@ public class AfterVariables extends AppCompatActivity implements View.OnClickLis
             TextWriter.write(String.format("\r\nNumberOther: " + numberofother));
             TextWriter.write(String.format("\r\n###############################"));
             TextWriter.write(String.format("\r\nBehaviorError: " + wrongbehaviorevent));
-            TextWriter.write(String.format("\r\nNumberBehaviorError: " + numberofwrong));
+            TextWriter.write(String.format("\r\nNumberBehaviorError: " + numberofwrongbehaviorstring));
             TextWriter.write(String.format("\r\nNumberVehicleError: " + wrongVehicleCounter));
             TextWriter.write(String.format("\r\nNumberCycleError: " + wrongCycleCounter));
             TextWriter.write(String.format("\r\nNumberBikeError: " + wrongBikeCounter));
@@ -734,10 +734,19 @@ public class AfterVariables extends AppCompatActivity implements View.OnClickLis
             TextWriter.close();
 
             Toast.makeText(AfterVariables.this, "Txt.-file created. Data saved.", Toast.LENGTH_LONG).show();
+            return true;
         } catch (IOException e) {
-            // A write failure is only logged, with no toast. The callers still navigate away
-            // afterwards, so the user gets no on-screen notice that the file is missing.
+            // The user is told, and the callers stay on this screen.
             Log.e("Exception", "File write failed" + e.toString());
+            Toast.makeText(AfterVariables.this, "Txt.-file not created. Data not saved!", Toast.LENGTH_LONG).show();
+            return false;
+        } finally {
+            // A write that failed leaves the writer open. Closing it again does nothing.
+            try {
+                if (TextWriter != null) TextWriter.close();
+            } catch (IOException e) {
+
+            }
         }
     }
 

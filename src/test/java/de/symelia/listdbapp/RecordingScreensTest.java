@@ -214,6 +214,31 @@ public class RecordingScreensTest {
     }
 
     @Test
+    public void aStationaryRecordHasPlaceholdersForTheDroneCounts() throws Exception {
+        POI poi = Screens.poi(Screens.detailedVariables(Screens.stationaryMetaVariables()));
+        wrongBehavior(poi, R.id.accident, R.id.checkVehicle, R.id.checkOne);
+        AfterVariables after = stopVideo(poi);
+        Screens.click(after, R.id.newvideo);
+
+        String text = Screens.read(saved(after, ".txt"));
+        assertTrue(text, text.contains("\r\nNumberBehaviorError: 8888\r\n"));
+    }
+
+    @Test
+    public void aRecordThatCannotBeWrittenKeepsTheScreen() throws Exception {
+        AfterVariables after = stopVideo(Screens.dronePOI());
+        // A file stands where the date folder goes.
+        File folder = saved(after, ".txt").getParentFile();
+        for (File file : folder.listFiles()) file.delete();
+        assertTrue(folder.delete() && folder.createNewFile());
+        shadowOf(after).clearNextStartedActivities();
+
+        Screens.click(after, R.id.newvideo);
+        assertEquals("Txt.-file not created. Data not saved!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(after).getNextStartedActivity());
+    }
+
+    @Test
     public void roadUsersMustDifferOrBeConfirmedAsUnknown() throws Exception {
         AfterVariables after = stopVideo(Screens.dronePOI());
         File record = saved(after, ".txt");

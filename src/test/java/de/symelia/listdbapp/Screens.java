@@ -87,9 +87,22 @@ final class Screens {
         return next(advices, MetaVariables.class);
     }
 
+    /** Main menu, stationary mode, run-in images and the advice above MetaVariables. */
+    static MetaVariables stationaryMetaVariables() {
+        MainActivity main = start(MainActivity.class, new Intent());
+        click(main, R.id.staticobs);
+        RunInImages runIn = next(main, RunInImages.class);
+        click(runIn, R.id.startrunin);
+        next(runIn, StaticAdvices.class);
+        return next(runIn, MetaVariables.class);
+    }
+
     /** The meta variables of a location without DFS permission, saved. */
     static DetailedVariables droneDetailedVariables() {
-        MetaVariables meta = droneMetaVariables();
+        return detailedVariables(droneMetaVariables());
+    }
+
+    static DetailedVariables detailedVariables(MetaVariables meta) {
         type(meta, R.id.streetonemanual, "Main Street");
         type(meta, R.id.streettwomanual, "Oak Road");
         click(meta, R.id.startobs);
@@ -98,7 +111,11 @@ final class Screens {
 
     /** A drone recording at night, started. */
     static POI dronePOI() {
-        DetailedVariables detailed = droneDetailedVariables();
+        return poi(droneDetailedVariables());
+    }
+
+    /** A recording at night, started. */
+    static POI poi(DetailedVariables detailed) {
         choose(detailed, R.id.detailedquestionsixspinner, 2);
         click(detailed, R.id.startvideo);
         return next(detailed, POI.class);
