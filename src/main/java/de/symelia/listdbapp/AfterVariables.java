@@ -569,12 +569,12 @@ public class AfterVariables extends AppCompatActivity implements View.OnClickLis
 
         try {
             String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString() + "/" + myfolder + "/" + mysubfolder;
-            // The name is built from fixed-width pieces, so streetone and streettwo must each hold
-            // at least 3 characters and light at least 1. A shorter value throws
+            // The name takes the first 3 characters of streetone and streettwo, or a shorter name
+            // whole, and light must hold at least 1 character. An empty light throws
             // StringIndexOutOfBoundsException, which the IOException handler below does not catch.
             // For example, date D, time T, "Main Street", "Oak Road", geometry "X", light "Day"
             // and 2 cameras give "D_T_Mai_Oak_X_d_2.txt".
-            String filename = observationDate + "_" + observationTime + "_" + streetone.substring(0, 3) + "_" + streettwo.substring(0, 3) + "_" + geometry + "_" + light.substring(0, 1).toLowerCase() + "_" + numberofcams + ".txt";
+            String filename = observationDate + "_" + observationTime + "_" + streetone.substring(0, Math.min(3, streetone.length())) + "_" + streettwo.substring(0, Math.min(3, streettwo.length())) + "_" + geometry + "_" + light.substring(0, 1).toLowerCase() + "_" + numberofcams + ".txt";
             File file = new File(path, filename);
             // The writer opens in append mode. A second save that resolves to the same name, such
             // as pressing "new video" twice with unchanged date, time, streets, geometry, light

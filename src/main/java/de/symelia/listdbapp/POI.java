@@ -893,13 +893,13 @@ public class POI extends AppCompatActivity {
             // The file name is rebuilt here, in logEvent and in finishFiles from the same values,
             // and all three must stay identical so every row lands in one file. With the
             // preference defaults "2022", "0000", "Street1", "Street2", "Geometry", "Day" and "1"
-            // the name is "2022_0000_Str_Str_Geometry_d_1_poi.csv". Both street names need at
-            // least three characters and light at least one, because substring would otherwise
-            // throw an index exception, and the catch below only handles IOException. The writer
+            // the name is "2022_0000_Str_Str_Geometry_d_1_poi.csv". A shorter street name is taken
+            // whole. light needs at least one character, because substring would otherwise throw
+            // an index exception, and the catch below only handles IOException. The writer
             // appends, so reopening a session with the same values adds a second header and start
             // row to the existing file.
             EventWriter = new FileWriter(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString() + "/" + myfolder + "/" + mysubfolder,
-                    observationDate + "_" + observationTime + "_" + streetone.substring(0, 3) + "_" + streettwo.substring(0, 3) + "_" + geometry + "_" + light.substring(0, 1).toLowerCase() + "_" + numberofcams + "_poi.csv"), true);
+                    observationDate + "_" + observationTime + "_" + streetone.substring(0, Math.min(3, streetone.length())) + "_" + streettwo.substring(0, Math.min(3, streettwo.length())) + "_" + geometry + "_" + light.substring(0, 1).toLowerCase() + "_" + numberofcams + "_poi.csv"), true);
             // This header sets the CSV layout: Date, Time, Interaction, FocusArea, ObjectError,
             // twelve wrong-behavior columns, CauseError, then five count columns, 23 columns in
             // all. Rows written by logEvent and finishFiles depend on this order. The text passes
@@ -932,7 +932,7 @@ public class POI extends AppCompatActivity {
     public void logEvent(String eventtime, String poi, String focusarea, String wrongObject, String wrongType, String observationDate, String observationTime, String streetone, String streettwo, String geometry, String light, String numberofcams) {
         try {
             EventWriter = new FileWriter(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString() + "/" + myfolder + "/" + mysubfolder,
-                    observationDate + "_" + observationTime + "_" + streetone.substring(0, 3) + "_" + streettwo.substring(0, 3) + "_" + geometry + "_" + light.substring(0, 1).toLowerCase() + "_" + numberofcams + "_poi.csv"),
+                    observationDate + "_" + observationTime + "_" + streetone.substring(0, Math.min(3, streetone.length())) + "_" + streettwo.substring(0, Math.min(3, streettwo.length())) + "_" + geometry + "_" + light.substring(0, 1).toLowerCase() + "_" + numberofcams + "_poi.csv"),
                     true);
             // A row fills the first 18 header columns: date, time, POI, focus flag, object, twelve
             // wrong-behavior values and cause. wrongType must carry exactly twelve comma-separated
@@ -998,7 +998,7 @@ public class POI extends AppCompatActivity {
         // Update Cockpit Observation Event File with recorded POIs
         try {
             EventWriter = new FileWriter(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString() + "/" + myfolder + "/" + mysubfolder,
-                    observationDate + "_" + observationTime + "_" + streetone.substring(0, 3) + "_" + streettwo.substring(0, 3) + "_" + geometry + "_" + light.substring(0, 1).toLowerCase() + "_" + numberofcams + "_poi.csv"), true);
+                    observationDate + "_" + observationTime + "_" + streetone.substring(0, Math.min(3, streetone.length())) + "_" + streettwo.substring(0, Math.min(3, streettwo.length())) + "_" + geometry + "_" + light.substring(0, 1).toLowerCase() + "_" + numberofcams + "_poi.csv"), true);
             // The end row must put the first count under NumberPOIs, which is column 19. Videoend
             // is column 3, and the comma after it plus the fifteen on the next line leave columns
             // 4 to 18 empty. Adding or removing a wrong-behavior column changes how many commas

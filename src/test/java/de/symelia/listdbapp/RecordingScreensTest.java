@@ -225,6 +225,21 @@ public class RecordingScreensTest {
     }
 
     @Test
+    public void aShortStreetNameStartsAndNamesBothFiles() throws Exception {
+        MetaVariables meta = Screens.droneMetaVariables();
+        Screens.type(meta, R.id.streetonemanual, "A9");
+        Screens.type(meta, R.id.streettwomanual, "Oak Road");
+        Screens.click(meta, R.id.startobs);
+        AfterVariables after = stopVideo(Screens.poi(Screens.next(meta, DetailedVariables.class)));
+        Screens.click(after, R.id.newvideo);
+
+        File folder = saved(after, ".txt").getParentFile();
+        String name = saved(after, "").getName().replace("_Mai_", "_A9_");
+        assertTrue(new File(folder, name + "_poi.csv").exists());
+        assertTrue(new File(folder, name + ".txt").exists());
+    }
+
+    @Test
     public void aRecordThatCannotBeWrittenKeepsTheScreen() throws Exception {
         AfterVariables after = stopVideo(Screens.dronePOI());
         // A file stands where the date folder goes.
