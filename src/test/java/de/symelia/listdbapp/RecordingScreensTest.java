@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,7 +21,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -170,6 +173,23 @@ public class RecordingScreensTest {
         List<String> rows = rows(poi);
         assertTrue(rows.get(2), rows.get(2).endsWith(",MultiObject,Yes,Vehicle,8888,RoadUseError," + "8888,".repeat(11)));
         assertTrue(rows.get(3), rows.get(3).endsWith(",MultiObject,Yes,8888," + "8888,".repeat(13)));
+    }
+
+    @Test
+    public void turningTheDeviceKeepsTheRecording() throws Exception {
+        DetailedVariables detailed = Screens.droneDetailedVariables();
+        Screens.choose(detailed, R.id.detailedquestionsixspinner, 2);
+        Screens.click(detailed, R.id.startvideo);
+        ActivityController<POI> screen = Robolectric.buildActivity(POI.class, shadowOf(detailed).getNextStartedActivity()).setup();
+        Screens.click(screen.get(), R.id.cartocar);
+        Configuration turned = new Configuration(screen.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        screen.configurationChange(turned);
+        Screens.click(screen.get(), R.id.cartocar);
+
+        stopVideo(screen.get());
+        assertEquals(2, screen.get().getSharedPreferences("detailedVariables", 0).getInt("numberofevents", -1));
+        assertEquals(5, rows(screen.get()).size());
     }
 
     @Test
