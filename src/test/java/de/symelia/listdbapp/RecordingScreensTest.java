@@ -47,7 +47,7 @@ public class RecordingScreensTest {
         return Files.readAllLines(saved(poi, "_poi.csv").toPath());
     }
 
-    /** Long press on a POI, the given boxes ticked on WrongBehavior, saved and handed back. */
+    /** Long press on a POI, the given boxes (or the save button) clicked on WrongBehavior, saved and handed back. */
     private static WrongBehavior wrongBehavior(POI poi, int button, int... boxes) {
         poi.findViewById(button).performLongClick();
         Screens.idle();
