@@ -119,8 +119,8 @@ public class AfterVariables extends AppCompatActivity implements View.OnClickLis
         dfspermission = shareddetailedPrefs.getString("dfspermission", "No");
         observationDate = shareddetailedPrefs.getString("date", "");
         observationTime = shareddetailedPrefs.getString("time", "");
-        startTime = shareddetailedPrefs.getLong("startingtime", (long) 0);
-        recordingtime = shareddetailedPrefs.getLong("recordingtime", (long) 0);
+        startTime = shareddetailedPrefs.getLong("startingtime", 0);
+        recordingtime = shareddetailedPrefs.getLong("recordingtime", 0);
         light = shareddetailedPrefs.getString("detailedquestionsix", "");
         streetone = shareddetailedPrefs.getString("streetone", "");
         streettwo = shareddetailedPrefs.getString("streettwo", "");
@@ -342,25 +342,25 @@ public class AfterVariables extends AppCompatActivity implements View.OnClickLis
         // on.
         updateViews();
 
-        afterquestiontwo = (Spinner) findViewById(R.id.afterquestiontwospinner);
+        afterquestiontwo = findViewById(R.id.afterquestiontwospinner);
         ArrayAdapter<CharSequence> twoadapter = ArrayAdapter.createFromResource(this, R.array.afteroptionstwo, android.R.layout.simple_spinner_item);
         twoadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         afterquestiontwo.setAdapter(twoadapter);
         afterquestiontwo.setOnItemSelectedListener(this);
 
-        afterquestionthree = (Spinner) findViewById(R.id.afterquestionthreespinner);
+        afterquestionthree = findViewById(R.id.afterquestionthreespinner);
         ArrayAdapter<CharSequence> threeadapter = ArrayAdapter.createFromResource(this, R.array.afteroptionsthree, android.R.layout.simple_spinner_item);
         threeadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         afterquestionthree.setAdapter(threeadapter);
         afterquestionthree.setOnItemSelectedListener(this);
 
-        afterquestionfour = (Spinner) findViewById(R.id.afterquestionfourspinner);
+        afterquestionfour = findViewById(R.id.afterquestionfourspinner);
         ArrayAdapter<CharSequence> fouradapter = ArrayAdapter.createFromResource(this, R.array.afteroptionsfour, android.R.layout.simple_spinner_item);
         fouradapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         afterquestionfour.setAdapter(fouradapter);
         afterquestionfour.setOnItemSelectedListener(this);
 
-        afterquestionfive = (Spinner) findViewById(R.id.afterquestionfivespinner);
+        afterquestionfive = findViewById(R.id.afterquestionfivespinner);
         ArrayAdapter<CharSequence> fiveadapter = ArrayAdapter.createFromResource(this, R.array.afteroptionsfive, android.R.layout.simple_spinner_item);
         fiveadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         afterquestionfive.setAdapter(fiveadapter);

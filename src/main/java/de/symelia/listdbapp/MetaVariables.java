@@ -117,11 +117,11 @@ public class MetaVariables extends AppCompatActivity implements AdapterView.OnIt
         editor.putString(REDIRECTDFS, "No");
         editor.apply();
 
-        startobservation = (Button) findViewById(R.id.startobs);
-        textemployeeid  = (EditText) findViewById(R.id.employeeid);
-        textstudyid  = (EditText) findViewById(R.id.studyid);
-        textstreetone = (EditText) findViewById(R.id.streetonemanual);
-        textstreettwo = (EditText) findViewById(R.id.streettwomanual);
+        startobservation = findViewById(R.id.startobs);
+        textemployeeid  = findViewById(R.id.employeeid);
+        textstudyid  = findViewById(R.id.studyid);
+        textstreetone = findViewById(R.id.streetonemanual);
+        textstreettwo = findViewById(R.id.streettwomanual);
 
         textcamerasrn = findViewById(R.id.camerasrn);
         ArrayAdapter<CharSequence> cameraadapter = ArrayAdapter. createFromResource(this,R.array.cameras,android.R.layout.simple_spinner_item);
@@ -129,8 +129,8 @@ public class MetaVariables extends AppCompatActivity implements AdapterView.OnIt
         textcamerasrn.setAdapter(cameraadapter);
         textcamerasrn.setOnItemSelectedListener(this);
 
-        textcamerasrnmanual = (EditText) findViewById(R.id.camerasrnmanual);
-        textcity  = (EditText) findViewById(R.id.citymanual);
+        textcamerasrnmanual = findViewById(R.id.camerasrnmanual);
+        textcity  = findViewById(R.id.citymanual);
 
         textlocation = findViewById(R.id.metaVariablesQuestionFourSpinner);
         ArrayAdapter<CharSequence> locationadapter = ArrayAdapter. createFromResource(this,R.array.locationnames,android.R.layout.simple_spinner_item);

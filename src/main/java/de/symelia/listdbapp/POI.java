@@ -328,81 +328,81 @@ public class POI extends AppCompatActivity {
         createInitialFiles(observationDate, observationTime, streetone, streettwo, geometry, light, numberofcams);
 
         //find timerText
-        timerText = (TextView) findViewById(R.id.timerText);
+        timerText = findViewById(R.id.timerText);
 
         //start timer
         timer = new Timer();
         startTimer();
 
         //find collection Hint
-        collectionHint = (TextView) findViewById(R.id.CollectionHint);
+        collectionHint = findViewById(R.id.CollectionHint);
         collectionHint.setText("Safety first. || Click long to log wrong behavior. || Create new file / video when weather changes.");
 
         // A TextView only runs marquee ellipsizing while it is selected.
         collectionHint.setSelected(true);
 
         //stop video
-        stopvideo = (Button) findViewById(R.id.stopvideo);
+        stopvideo = findViewById(R.id.stopvideo);
         stopvideo.setOnClickListener(this::stopVideo);
 
         //POI buttons
-        accident = (Button) findViewById(R.id.accident);
+        accident = findViewById(R.id.accident);
         accident.setOnClickListener(this::shortClickAccident);
         accident.setOnLongClickListener(this::longClick);
-        nearaccident = (Button) findViewById(R.id.nearaccident);
+        nearaccident = findViewById(R.id.nearaccident);
         nearaccident.setOnClickListener(this::shortClickAccident);
         nearaccident.setOnLongClickListener(this::longClick);
-        cartocar = (Button) findViewById(R.id.cartocar);
+        cartocar = findViewById(R.id.cartocar);
         cartocar.setOnClickListener(this::shortClick);
         cartocar.setOnLongClickListener(this::longClick);
-        cartocycle = (Button) findViewById(R.id.cartocycle);
+        cartocycle = findViewById(R.id.cartocycle);
         cartocycle.setOnClickListener(this::shortClick);
         cartocycle.setOnLongClickListener(this::longClick);
-        cartobike = (Button) findViewById(R.id.cartomotorcycle);
+        cartobike = findViewById(R.id.cartomotorcycle);
         cartobike.setOnClickListener(this::shortClick);
         cartobike.setOnLongClickListener(this::longClick);
-        cycletocycle = (Button) findViewById(R.id.cycletocycle);
+        cycletocycle = findViewById(R.id.cycletocycle);
         cycletocycle.setOnClickListener(this::shortClick);
         cycletocycle.setOnLongClickListener(this::longClick);
-        cycletoped = (Button) findViewById(R.id.cycletoped);
+        cycletoped = findViewById(R.id.cycletoped);
         cycletoped.setOnClickListener(this::shortClick);
         cycletoped.setOnLongClickListener(this::longClick);
-        cartoped = (Button) findViewById(R.id.cartoped);
+        cartoped = findViewById(R.id.cartoped);
         cartoped.setOnClickListener(this::shortClick);
         cartoped.setOnLongClickListener(this::longClick);
-        cycletobike = (Button) findViewById(R.id.cycletomotorcycle);
+        cycletobike = findViewById(R.id.cycletomotorcycle);
         cycletobike.setOnClickListener(this::shortClick);
         cycletobike.setOnLongClickListener(this::longClick);
-        biketoped = (Button) findViewById(R.id.motorcycleped);
+        biketoped = findViewById(R.id.motorcycleped);
         biketoped.setOnClickListener(this::shortClick);
         biketoped.setOnLongClickListener(this::longClick);
-        multiobject = (Button) findViewById(R.id.multiobject);
+        multiobject = findViewById(R.id.multiobject);
         multiobject.setOnClickListener(this::shortClick);
         multiobject.setOnLongClickListener(this::longClick);
-        singleobject = (Button) findViewById(R.id.singleobject);
+        singleobject = findViewById(R.id.singleobject);
         singleobject.setOnClickListener(this::shortClickSingleObject);
         singleobject.setOnLongClickListener(this::longClick);
-        turnaround = (Button) findViewById(R.id.turnaround);
+        turnaround = findViewById(R.id.turnaround);
         turnaround.setOnClickListener(this::shortClick);
         turnaround.setOnLongClickListener(this::longClick);
-        other = (Button) findViewById(R.id.other);
+        other = findViewById(R.id.other);
         other.setOnClickListener(this::shortClick);
         other.setOnLongClickListener(this::longClick);
-        bluelight = (Button) findViewById(R.id.bluelight);
+        bluelight = findViewById(R.id.bluelight);
         bluelight.setOnClickListener(this::shortClick);
         bluelight.setOnLongClickListener(this::longClick);
-        obstacle = (Button) findViewById(R.id.obstacle);
+        obstacle = findViewById(R.id.obstacle);
         obstacle.setOnClickListener(this::shortClick);
         obstacle.setOnLongClickListener(this::longClick);
-        lastpoifalse = (Button) findViewById(R.id.lastpoifalse);
+        lastpoifalse = findViewById(R.id.lastpoifalse);
         lastpoifalse.setOnClickListener(this::shortClickPOIFalse);
         lastpoifalse.setOnLongClickListener(this::longClickPOIFalse);
-        droneshift = (Button) findViewById(R.id.droneshift);
+        droneshift = findViewById(R.id.droneshift);
         droneshift.setOnClickListener(this::shortClickDroneShift);
         droneshift.setOnLongClickListener(this::longClickDroneShift);
 
         // Pop up entry exit
-        checkEntry = (CheckBox) findViewById(R.id.entryexit);
+        checkEntry = findViewById(R.id.entryexit);
         checkEntry.setOnClickListener(this::checkboxClick);
 
         // Without a drone only accident, near accident, blue light, obstacle, false POI and drone

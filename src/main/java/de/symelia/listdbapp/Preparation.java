@@ -25,7 +25,7 @@ public class Preparation extends AppCompatActivity{
         equipment = sharedDetailedPreferences.getBoolean("equipment",false);
         documents = sharedDetailedPreferences.getBoolean("documents",false);
 
-        preparationadvices = (TextView) findViewById(R.id.preparation);
+        preparationadvices = findViewById(R.id.preparation);
 
         // equipment takes precedence over documents. If both are false, the text from the layout
         // stays.

@@ -26,7 +26,7 @@ public class RunInImages extends AppCompatActivity{
         SharedPreferences sharedDetailedPreferences = getSharedPreferences("detailedVariables", MODE_PRIVATE);
         drone = sharedDetailedPreferences.getBoolean("drone",true);
 
-        start = (Button) findViewById(R.id.startrunin);
+        start = findViewById(R.id.startrunin);
         start.setOnClickListener(this::start);
     }
 
