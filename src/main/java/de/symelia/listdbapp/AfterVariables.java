@@ -107,10 +107,9 @@ public class AfterVariables extends AppCompatActivity implements View.OnClickLis
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        // Mode 0 is MODE_PRIVATE. "detailedVariables" is the same preferences file that
-        // saveAfterData writes to, so the earlier screens' answers and these after-answers live
-        // together.
-        SharedPreferences shareddetailedPrefs = getSharedPreferences("detailedVariables", 0);
+        // "detailedVariables" is the same preferences file that saveAfterData writes to, so the
+        // earlier screens' answers and these after-answers live together.
+        SharedPreferences shareddetailedPrefs = getSharedPreferences("detailedVariables", MODE_PRIVATE);
         // Until a value is stored, the observation is treated as a drone recording.
         drone = shareddetailedPrefs.getBoolean("drone", true);
         mounting = shareddetailedPrefs.getString("mounting", "Drone");
@@ -430,7 +429,7 @@ public class AfterVariables extends AppCompatActivity implements View.OnClickLis
         Intent intentstart = new Intent(this, MainActivity.class);
         // A flight that needed DFS permission first goes to DFSPermission to sign off at the tower.
         if (dfspermission.equals("Yes")) {
-            getSharedPreferences("detailedVariables", 0).edit().putString(REDIRECTDFS, "Yes").apply();
+            getSharedPreferences("detailedVariables", MODE_PRIVATE).edit().putString(REDIRECTDFS, "Yes").apply();
             intentstart = new Intent(this, DFSPermission.class);
         }
         intentstart.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -514,7 +513,7 @@ public class AfterVariables extends AppCompatActivity implements View.OnClickLis
         questionfive = afterquestionfive.getSelectedItem().toString();
         questionsix = afterquestionsix.getText().toString();
         questionseven = afterquestionseven.getText().toString();
-        SharedPreferences shareddetailedPrefs = getSharedPreferences("detailedVariables", 0);
+        SharedPreferences shareddetailedPrefs = getSharedPreferences("detailedVariables", MODE_PRIVATE);
         SharedPreferences.Editor editor = shareddetailedPrefs.edit();
         editor.putString(AFTERQUESTIONONE, questionone);
         editor.putString(AFTERQUESTIONTWO, questiontwo);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -38,7 +39,7 @@ public class RecordingScreensTest {
 
     /** Documents/ListDB/<date>/<date>_<time>_Mai_Oak_Crossing_n_1 plus the ending. */
     private static File saved(android.app.Activity activity, String ending) {
-        SharedPreferences prefs = activity.getSharedPreferences("detailedVariables", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("detailedVariables", Context.MODE_PRIVATE);
         String date = prefs.getString("date", "");
         return new File(new File(Screens.listDB(), date), date + "_" + prefs.getString("time", "") + "_Mai_Oak_Crossing_n_1" + ending);
     }
@@ -78,7 +79,7 @@ public class RecordingScreensTest {
     public void poiFileGetsHeaderStartRowAndARowPerShortClick() throws Exception {
         POI poi = Screens.dronePOI();
         grantStorage(poi);
-        SharedPreferences prefs = poi.getSharedPreferences("detailedVariables", 0);
+        SharedPreferences prefs = poi.getSharedPreferences("detailedVariables", Context.MODE_PRIVATE);
         String date = prefs.getString("date", "");
 
         Screens.click(poi, R.id.cartocar);
@@ -188,7 +189,7 @@ public class RecordingScreensTest {
         Screens.click(screen.get(), R.id.cartocar);
 
         stopVideo(screen.get());
-        assertEquals(2, screen.get().getSharedPreferences("detailedVariables", 0).getInt("numberofevents", -1));
+        assertEquals(2, screen.get().getSharedPreferences("detailedVariables", Context.MODE_PRIVATE).getInt("numberofevents", -1));
         assertEquals(5, rows(screen.get()).size());
     }
 
@@ -201,7 +202,7 @@ public class RecordingScreensTest {
 
         stopVideo(poi);
         assertTrue(poi.isFinishing());
-        SharedPreferences saved = poi.getSharedPreferences("detailedVariables", 0);
+        SharedPreferences saved = poi.getSharedPreferences("detailedVariables", Context.MODE_PRIVATE);
         assertEquals(2, saved.getInt("numberofevents", -1));
         assertEquals(1, saved.getInt("numberofnearaccidents", -1));
         assertEquals(1, saved.getInt("checkNineCounter", -1));

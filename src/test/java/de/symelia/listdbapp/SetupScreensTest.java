@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -66,7 +67,7 @@ public class SetupScreensTest {
         Screens.choose(meta, R.id.metaVariablesQuestionNineSpinner, 2);
         Screens.click(meta, R.id.startobs);
 
-        SharedPreferences saved = meta.getSharedPreferences("detailedVariables", 0);
+        SharedPreferences saved = meta.getSharedPreferences("detailedVariables", Context.MODE_PRIVATE);
         assertEquals("E7", saved.getString("employeeid", null));
         assertEquals("Main Street", saved.getString("streetone", null));
         assertEquals("Roundabout", saved.getString("geometry", null));
@@ -97,7 +98,7 @@ public class SetupScreensTest {
         String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
         Screens.click(detailed, R.id.startvideo);
 
-        SharedPreferences saved = detailed.getSharedPreferences("detailedVariables", 0);
+        SharedPreferences saved = detailed.getSharedPreferences("detailedVariables", Context.MODE_PRIVATE);
         assertEquals("21", saved.getString("detailedquestionone", null));
         assertEquals("Twilight", saved.getString("detailedquestionsix", null));
         assertEquals(today, saved.getString("date", null));
