@@ -197,7 +197,6 @@ public class DetailedVariables  extends AppCompatActivity implements AdapterView
         // Milliseconds since boot, including deep sleep. It is comparable only with another
         // elapsedRealtime from the same boot, not with wall-clock time.
         long startTime = SystemClock.elapsedRealtime();
-        String startingTime = String.valueOf(startTime);
 
 
         SharedPreferences sharedDetailedPreferences = getSharedPreferences(SHARED_PREFS_DETAIL, MODE_PRIVATE);

@@ -91,7 +91,6 @@ public class POI extends AppCompatActivity {
     String wrongType;
     String wrongCause;
     long endTime;
-    String endingTime;
     long recordingTime;
     String camid = "unknown";
     String locid = "unknown";
@@ -807,7 +806,7 @@ public class POI extends AppCompatActivity {
      */
     public void savePOIData(Long startTime) {
 
-        endingTime = String.valueOf(endTime = SystemClock.elapsedRealtime());
+        endTime = SystemClock.elapsedRealtime();
         // Integer division truncates to whole minutes, so 150000 ms gives 2. startTime must also
         // come from SystemClock.elapsedRealtime(), since the difference is only meaningful on the
         // same clock. The preference default of 0 would yield minutes since boot.
