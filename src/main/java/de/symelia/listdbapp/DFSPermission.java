@@ -71,7 +71,7 @@ public class DFSPermission extends AppCompatActivity {
         dfstowerphonetext.setText(dfstowerphone);
 
         //Open the Detailed Variables
-        startobservation.setOnClickListener(this::buttonMethod);
+        startobservation.setOnClickListener(this::askDFSRegistration);
         gotomain.setOnClickListener(this::goMain);
 
         // "Yes" shows the final step and offers only the way back to the main menu.
@@ -99,7 +99,7 @@ public class DFSPermission extends AppCompatActivity {
 
 
     //Redirect to the DetailedVariables for saving data and start video
-    public void openDetailedVariablesTwo() {
+    public void openDetailedVariables() {
         Intent intent = new Intent(this, DetailedVariables.class);
         startActivity(intent);
         // finish drops this screen, so Back from the next screen does not return here.
@@ -117,7 +117,7 @@ public class DFSPermission extends AppCompatActivity {
      * The dialog has only a positive button. Closing it any other way keeps the user on this
      * screen.
      */
-    public void buttonMethod (View view){
+    public void askDFSRegistration (View view){
 
         AlertDialog.Builder asked = new AlertDialog.Builder(this);
         asked.setTitle("Information status");
@@ -127,7 +127,7 @@ public class DFSPermission extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
-                openDetailedVariablesTwo();
+                openDetailedVariables();
             }
         });
 
