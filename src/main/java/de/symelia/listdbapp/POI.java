@@ -44,7 +44,7 @@ public class POI extends AppCompatActivity {
     private static final int PERMISSION_REQUEST_CODE = 200;
     String myfolder; //define folder
     String mysubfolder;
-    File f; // define file
+    File folder; // Documents/ListDB
     boolean dircreated; //define path
     boolean filecreated; // header and start row written
     FileWriter EventWriter; //define FileWriter for csv
@@ -312,11 +312,11 @@ public class POI extends AppCompatActivity {
         // initial path creation
         ActivityCompat.requestPermissions(POI.this, new String[]{WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
         myfolder = "ListDB"; /* Folder name */
-        // f is the base folder Documents/ListDB. createInitialFiles and finishFiles build the
-        // per-date subfolder on top of it, so f must be set before them.
-        f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), myfolder);
-        if (!f.exists()) {
-            if (dircreated = f.mkdirs()) {
+        // folder is the base folder Documents/ListDB. createInitialFiles and finishFiles build the
+        // per-date subfolder on top of it, so folder must be set before them.
+        folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), myfolder);
+        if (!folder.exists()) {
+            if (dircreated = folder.mkdirs()) {
                 Toast.makeText(getApplicationContext(), "Path " + myfolder + " created.", Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(getApplicationContext(), "Attention - path not created", Toast.LENGTH_LONG).show();
@@ -882,7 +882,7 @@ public class POI extends AppCompatActivity {
         mysubfolder = observationDate;
         // The per-date subfolder is named after observationDate. The mkdirs result is not checked,
         // so a failed creation only surfaces as the IOException below.
-        File sf = new File(f.getAbsolutePath(), mysubfolder);
+        File sf = new File(folder.getAbsolutePath(), mysubfolder);
         if (!sf.exists()) {
             sf.mkdirs();
         }
@@ -989,7 +989,7 @@ public class POI extends AppCompatActivity {
 
         // Creating Path
         mysubfolder = observationDate;
-        File sf = new File(f.getAbsolutePath(), mysubfolder);
+        File sf = new File(folder.getAbsolutePath(), mysubfolder);
         if (!sf.exists()) {
             sf.mkdirs();
         }
