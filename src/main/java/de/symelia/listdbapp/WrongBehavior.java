@@ -60,7 +60,7 @@ public class WrongBehavior extends AppCompatActivity {
     String wrongCauseThree = "";
 
     int objectcount = 0;
-    int objecttype = 0;
+    int typecount = 0;
     int prioritypassedcount = 0;
     int causecount = 0;
 
@@ -195,7 +195,7 @@ public class WrongBehavior extends AppCompatActivity {
 
                 // The fields outlive a single click, so the counts and the chosen values start
                 // again on every save: a box unticked since the last save leaves nothing behind.
-                objectcount = 0; prioritypassedcount = 0; objecttype = 0;
+                objectcount = 0; prioritypassedcount = 0; typecount = 0;
                 causecount = 0;
                 wrongObject = "8888"; wrongCause = "8888"; wrongZero = "8888"; wrongOne = "8888"; wrongTwo = "8888";
                 wrongThree = "8888"; wrongFour = "8888"; wrongFive = "8888"; wrongSix = "8888"; wrongSeven = "8888";
@@ -226,47 +226,47 @@ public class WrongBehavior extends AppCompatActivity {
                 }
                 if (checkOne.isChecked()){
                     wrongOne = getString(wrongOneID);
-                    objecttype++;
+                    typecount++;
                 }
                 if (checkTwo.isChecked()){
                     wrongTwo = getString(wrongTwoID);
-                    objecttype++;
+                    typecount++;
                 }
                 if (checkThree.isChecked()){
                     wrongThree = getString(wrongThreeID);
-                    objecttype++;
+                    typecount++;
                 }
                 if (checkFour.isChecked()){
                     wrongFour = getString(wrongFourID);
-                    objecttype++;
+                    typecount++;
                 }
                 if (checkFive.isChecked()){
                     wrongFive = getString(wrongFiveID);
-                    objecttype++;
+                    typecount++;
                 }
                 if (checkSix.isChecked()){
                     wrongSix = getString(wrongSixID);
-                    objecttype++;
+                    typecount++;
                 }
                 if (checkSeven.isChecked()){
                     wrongSeven = getString(wrongSevenID);
-                    objecttype++;
+                    typecount++;
                 }
                 if (checkEight.isChecked()){
                     wrongEight = getString(wrongEightID);
-                    objecttype++;
+                    typecount++;
                 }
                 if (checkNine.isChecked()){
                     wrongNine = getString(wrongNineID);
-                    objecttype++;
+                    typecount++;
                 }
                 if (checkTen.isChecked()){
                     wrongTen = getString(wrongTenID);
-                    objecttype++;
+                    typecount++;
                 }
                 if (checkEleven.isChecked()){
                     wrongEleven = getString(wrongElevenID);
-                    objecttype++;
+                    typecount++;
                 }
 
                 // This is rebuilt on every save with twelve slots in box order zero to eleven. For
@@ -295,7 +295,7 @@ public class WrongBehavior extends AppCompatActivity {
                     resetwrongobject();
                     Toast.makeText(getApplicationContext(), "Max. 1 wrong object!", Toast.LENGTH_LONG).show();
                 }
-                else if (causecount >= 1 && prioritypassedcount >=1 && objecttype >=1){
+                else if (causecount >= 1 && prioritypassedcount >=1 && typecount >=1){
                     resetwrongbehavior();
                     resetprioritypassed();
                     resetwrongcause();
@@ -310,20 +310,20 @@ public class WrongBehavior extends AppCompatActivity {
                     resetwrongcause();
                     Toast.makeText(getApplicationContext(), "Max. 1 wrong cause!", Toast.LENGTH_LONG).show();
                 }
-                else if (objecttype >=4 && prioritypassedcount == 0) {
+                else if (typecount >=4 && prioritypassedcount == 0) {
                     resetwrongbehavior();
                     Toast.makeText(getApplicationContext(), "Max. 3 wrong behaviors!", Toast.LENGTH_LONG).show();
                 }
-                else if (objecttype >=1 && prioritypassedcount >= 1){
+                else if (typecount >=1 && prioritypassedcount >= 1){
                     resetwrongbehavior();
                     resetprioritypassed();
                     Toast.makeText(getApplicationContext(), "Wrong behavior OR priority passed!", Toast.LENGTH_LONG).show();
                 }
-                else if (causecount == 1 && objecttype == 0) {
+                else if (causecount == 1 && typecount == 0) {
                     resetwrongcause();
                     Toast.makeText(getApplicationContext(), "Wrong cause NEEDS wrong behavior first", Toast.LENGTH_LONG).show();
                 }
-                else if(objectcount == 0 && objecttype == 0 && prioritypassedcount == 0 && causecount == 0){
+                else if(objectcount == 0 && typecount == 0 && prioritypassedcount == 0 && causecount == 0){
                     Toast.makeText(getApplicationContext(), "No wrong behavior logged!", Toast.LENGTH_LONG).show();
                     openPOI();
                 }
@@ -335,7 +335,7 @@ public class WrongBehavior extends AppCompatActivity {
                     resetwrongcause();
                     Toast.makeText(getApplicationContext(), "Pedestrians CANNOT have technical cause!", Toast.LENGTH_LONG).show();
                 }
-                else if(objectcount == 0 && objecttype >= 1 || objectcount == 0 && prioritypassedcount >=1 || objectcount == 0 && causecount >= 1){
+                else if(objectcount == 0 && typecount >= 1 || objectcount == 0 && prioritypassedcount >=1 || objectcount == 0 && causecount >= 1){
                     Toast.makeText(getApplicationContext(), "Select road user!", Toast.LENGTH_LONG).show();
                 }
                 else {
@@ -398,7 +398,7 @@ public class WrongBehavior extends AppCompatActivity {
         checkEleven.setChecked(false);
         wrongOne = "8888"; wrongTwo = "8888"; wrongThree = "8888"; wrongFour = "8888"; wrongFive = "8888";
         wrongSix = "8888"; wrongSeven = "8888"; wrongEight = "8888"; wrongNine = "8888"; wrongTen = "8888";
-        wrongEleven = "8888"; objecttype = 0;
+        wrongEleven = "8888"; typecount = 0;
     }
 
     public void openPOI() {
@@ -417,7 +417,7 @@ public class WrongBehavior extends AppCompatActivity {
         // The extras were put into the intent above, before these fields are cleared, so the
         // intent still carries the saved values.
         wrongCause = ""; wrongType = ""; wrongCause = "";
-        objectcount = 0; objecttype = 0; prioritypassedcount = 0; causecount = 0;
+        objectcount = 0; typecount = 0; prioritypassedcount = 0; causecount = 0;
         startActivity(buttonPOI);
         finish();
     }
